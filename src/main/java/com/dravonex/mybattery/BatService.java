@@ -141,12 +141,13 @@ public class BatService extends Service {
                 BatteryPerS = intPercent + " %";
             }
 
-            if (((float) temperature / 10f) < minTemperature) {
+            // Stored in tenths like the reading; 100 is the "no reading yet" sentinel.
+            if (minTemperature == 100 || temperature < minTemperature) {
                 minTemperature = temperature;
                 SaveDataNow = true;
             }
 
-            if (((float) temperature / 10f) > maxTemperature) {
+            if (temperature > maxTemperature) {
                 maxTemperature = temperature;
                 SaveDataNow = true;
             }
