@@ -64,7 +64,7 @@ public class BatServiceTest {
     }
 
     @Test
-    public void storesAStatsRowOnTheTenthMinuteOnly() {
+    public void storesAStatsRowOnTheTenthMinuteOnly() throws Exception {
         Battery.send(37, 50, 312, 3850, CHARGING, USB, GOOD);
         Battery.tick(false);
         assertEquals(0, db.getStatsCount());

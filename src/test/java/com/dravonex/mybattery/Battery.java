@@ -61,9 +61,13 @@ final class Battery {
      * The system's minute tick, sent while the clock's minute is (or is not) a multiple of ten:
      * the default time zone is moved by whole minutes to make it so.
      */
-    static void tick(boolean tenthMinute) {
+    static void tick(boolean tenthMinute) throws InterruptedException {
         TimeZone saved = TimeZone.getDefault();
         try {
+            // not at the very end of a minute, so that the minute holds until the service reads it
+            while (Calendar.getInstance().get(Calendar.SECOND) > 57) {
+                Thread.sleep(500);
+            }
             // The JDK's own clock, as Calendar.getInstance() in BatService reads it.
             int minute = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.MINUTE);
             int offset = (10 - minute % 10) % 10 + (tenthMinute ? 0 : 3);
