@@ -206,8 +206,8 @@ public class BatService extends Service {
 
             type = 0;
             String healthStr = "?";
-            // The note is cleared so the plug note does not carry into the health event. The
-            // status branches below overwrite it only in some cases.
+            // The note is cleared so the plug note does not carry into the health event, and again
+            // below so the health note does not carry into the status event.
             Sxolia = "";
             if (health == BatteryManager.BATTERY_HEALTH_COLD) {
                 healthStr = getResources().getString(R.string.cold);
@@ -242,6 +242,7 @@ public class BatService extends Service {
             }
 
             String statString = "?";
+            Sxolia = "";
             if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
                 statString = getResources().getString(R.string.charging);
                 Sxolia = BatteryPerS;

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -43,7 +44,7 @@ public class DBHandler extends SQLiteOpenHelper {
     private static final String FLD_STATS_BAT_VOLTAGE = "bat_voltage";
 
     private static DBHandler mInstance = null;
-    private String[] months;
+    private String[] months = new DateFormatSymbols().getMonths();
 
     public static String orderBy;
 

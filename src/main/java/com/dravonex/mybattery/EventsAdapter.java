@@ -126,6 +126,8 @@ public class EventsAdapter extends ArrayAdapter<myEvent> {
                 } else if (data.get(position).Status == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                     holder.text1.setText(context.getResources().getString(R.string.pluggedwireless));
                     holder.imgEventID.setImageResource(R.drawable.bat_wireless);
+                } else {
+                    holder.imgEventID.setImageResource(R.drawable.volt);
                 }
 
                 break;

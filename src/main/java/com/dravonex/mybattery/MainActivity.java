@@ -36,8 +36,11 @@ import java.util.Calendar;
 public class MainActivity extends Activity {
 
     private static final String TAG = "MainActivity";
+    // The gauges' full sweep in degrees, restored once a reading is valid again.
+    private static final float ARC_ANGLE = 288;
     boolean InitDone, present;
     private BroadcastReceiver receiver;
+    private Handler handler;
     int level, scale, health;
     int status, plugged, temperature, voltage, show_temp;
     String lastStatus, lastHealth, lastPlugged, technology;
@@ -173,6 +176,8 @@ public class MainActivity extends Activity {
             // If no battery is present, all three arcs are collapsed and the status texts keep
             // their previous values.
             if (present) {
+                BatteryTemp.setArcAngle(ARC_ANGLE);
+                BatteryVolt.setArcAngle(ARC_ANGLE);
                 // Set percent
                 int percent;
                 if ((level != -1) && (scale >= 1)) {
@@ -181,6 +186,7 @@ public class MainActivity extends Activity {
                     // is unknown.
                     percent = (level * 100) / scale;
 
+                    BatteryPer.setArcAngle(ARC_ANGLE);
                     BatteryPer.setProgress(percent);
 
                     // minPercent comes from the settings and defaults to 15, so 14% is red and 15%
@@ -383,16 +389,16 @@ public class MainActivity extends Activity {
 
 
         // refresh the status line every second
-        final Handler h = new Handler();
+        handler = new Handler();
         // The runnable reposts itself every 1000 ms, so the status line refreshes once a second
-        // for as long as the handler's looper is running.
-        h.postDelayed(new Runnable() {
+        // until onDestroy removes it.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
                 UpdateStatus();
 
-                h.postDelayed(this, 1000);
+                handler.postDelayed(this, 1000);
 
             }
         }, 1000);
@@ -545,6 +551,7 @@ public class MainActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacksAndMessages(null);
         unregisterReceiver(receiver);
     }
 

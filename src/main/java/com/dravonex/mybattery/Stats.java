@@ -304,9 +304,9 @@ public class Stats extends Activity {
      */
     void updateViews() {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
-        minVoltage = (int) settings.getFloat("minVoltage", 9999);
+        minVoltage = (int) settings.getFloat("minVoltage", 10000);
         maxVoltage = (int) settings.getFloat("maxVoltage", 0);
-        minTemperature = settings.getFloat("minTemperature", 999);
+        minTemperature = settings.getFloat("minTemperature", 100);
         maxTemperature = settings.getFloat("maxTemperature", 0);
         // show_temp is stored as a string and must parse as an integer, or parseInt throws.
         show_temp = Integer.parseInt(settings.getString("show_temp", "1"));

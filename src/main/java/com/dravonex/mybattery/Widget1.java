@@ -187,18 +187,17 @@ public class Widget1 extends AppWidgetProvider {
             } else {
                 useColor = 0xff00ff00;
             }
-            // The alpha byte 00 makes cleared segments fully transparent. All ten are cleared
-            // first so only the ones filled below show color.
-            remoteView.setInt(R.id.l1, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l2, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l3, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l4, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l5, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l6, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l7, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l8, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l9, "setBackgroundColor", 0x00d0cfcc);
-            remoteView.setInt(R.id.l10, "setBackgroundColor", 0x00d0cfcc);
+            // All ten are cleared to grey first so only the ones filled below show color.
+            remoteView.setInt(R.id.l1, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l2, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l3, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l4, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l5, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l6, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l7, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l8, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l9, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l10, "setBackgroundColor", 0xffd0cfcc);
 
             // Segment n lights when percent exceeds 10 × (n − 1): 45 % fills l1–l5, 90 % fills
             // nine, 91 % fills all ten and 0 % fills none.

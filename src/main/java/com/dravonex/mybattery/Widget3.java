@@ -229,16 +229,16 @@ public class Widget3 extends AppWidgetProvider {
                 newColor = Color.GREEN;
 
             // Reset all ten bar segments, then fill one per started 10 %
-            remoteView.setInt(R.id.l1, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l2, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l3, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l4, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l5, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l6, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l7, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l8, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l9, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l10, "setBackgroundColor", 0xd0cfcc);
+            remoteView.setInt(R.id.l1, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l2, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l3, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l4, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l5, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l6, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l7, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l8, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l9, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l10, "setBackgroundColor", 0xffd0cfcc);
 
             // Segment n is filled when percent exceeds 10 × (n − 1). So 35 fills l1 to l4, 0 fills
             // none, and 91 or more fills all ten.

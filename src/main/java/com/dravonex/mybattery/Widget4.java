@@ -224,16 +224,16 @@ public class Widget4 extends AppWidgetProvider {
                 newColor = Color.GREEN;
 
             // Reset all ten bar segments, then fill one per started 10 %
-            remoteView.setInt(R.id.l1, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l2, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l3, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l4, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l5, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l6, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l7, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l8, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l9, "setBackgroundColor", 0xd0cfcc);
-            remoteView.setInt(R.id.l10, "setBackgroundColor", 0xd0cfcc);
+            remoteView.setInt(R.id.l1, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l2, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l3, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l4, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l5, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l6, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l7, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l8, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l9, "setBackgroundColor", 0xffd0cfcc);
+            remoteView.setInt(R.id.l10, "setBackgroundColor", 0xffd0cfcc);
 
             // Segment n fills when percent exceeds 10 × (n − 1). So 35 fills four, 0 none, and 91
             // or more all ten.

@@ -78,6 +78,11 @@ public class BatServiceTest {
     }
 
     @Test
+    public void fullDateNamesTheMonth() {
+        assertEquals("5 March 2024", db.getFullDate(5, 3, 2024));
+    }
+
+    @Test
     public void extremesFollowTheReadings() {
         Battery.send(45, 100, 300, 3900, CHARGING, USB, GOOD);
         Battery.send(45, 100, 450, 3700, CHARGING, USB, GOOD);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.github.lzyzsd.circleprogress.ArcProgress;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -74,5 +78,15 @@ public class MainScreenTest {
         Battery.send(-1, 100, 312, 3850, CHARGING, USB, GOOD);
         assertEquals(0f, gauge(R.id.BatteryPer).getArcAngle(), 0);
         assertEquals(288f, gauge(R.id.BatteryTemp).getArcAngle(), 0);
+    }
+
+    @Test
+    public void theStatusLineStopsRefreshingOnceTheScreenIsDestroyed() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        ArcProgress percent = screen.get().findViewById(R.id.BatteryPer);
+        screen.pause().stop().destroy();
+        percent.setBottomText("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("", percent.getBottomText());
     }
 }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -60,7 +61,8 @@ public class WidgetsTest {
         int count = 0;
         for (int segment : SEGMENTS) {
             View view = widgets.getViewFor(ids[widget]).findViewById(segment);
-            if ((((ColorDrawable) view.getBackground()).getColor() >>> 24) != 0) {
+            int color = ((ColorDrawable) view.getBackground()).getColor();
+            if (color == Color.GREEN || color == Color.RED) {
                 count++;
             }
         }
