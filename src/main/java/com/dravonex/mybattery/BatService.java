@@ -168,11 +168,11 @@ public class BatService extends Service {
 
                 // EXTRA_TEMPERATURE is in tenths of a degree Celsius, so 312 shows as "31.2 °C".
                 // show_temp 1 selects Celsius.
-                TempS = String.format("%.1f", ((float) temperature / 10f)) + Character.toString('\u00B0') + " C";
+                TempS = String.format("%.1f", temperature / 10f) + Character.toString('\u00B0') + " C";
             } else {
                 // Example: 312 becomes 31.2 °C, then 31.2 * 9 / 5 + 32 = 88.16, shown as "88.2
                 // °F".
-                float TempF = ((float) temperature / 10f) * 9f / 5f + 32;
+                float TempF = (temperature / 10f) * 9f / 5f + 32;
                 TempS = String.format("%.1f", TempF) + Character.toString('\u00B0') + " F";
             }
             String VoltS = voltage + " mV ";

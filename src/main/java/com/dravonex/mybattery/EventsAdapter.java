@@ -40,11 +40,11 @@ public class EventsAdapter extends ArrayAdapter<myEvent> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
             holder = new UserHolder();
-            holder.imgWarningLevel = (ImageView) row.findViewById(R.id.imgWarningLevel);
-            holder.imgEventID = (ImageView) row.findViewById(R.id.imgEventID);
-            holder.text1 = (TextView) row.findViewById(R.id.text1);
-            holder.txtDateTime = (TextView) row.findViewById(R.id.txtDateTime);
-            holder.txtSxolia = (TextView) row.findViewById(R.id.txtSxolia);
+            holder.imgWarningLevel = row.findViewById(R.id.imgWarningLevel);
+            holder.imgEventID = row.findViewById(R.id.imgEventID);
+            holder.text1 = row.findViewById(R.id.text1);
+            holder.txtDateTime = row.findViewById(R.id.txtDateTime);
+            holder.txtSxolia = row.findViewById(R.id.txtSxolia);
 
             row.setTag(holder);
 

@@ -126,7 +126,7 @@ public class MainActivity extends Activity {
     }
 
     private void UpdateStatus() {
-        ArcProgress BatteryPer = (ArcProgress) findViewById(R.id.BatteryPer);
+        ArcProgress BatteryPer = findViewById(R.id.BatteryPer);
 
 
         if (InitDone) {
@@ -169,9 +169,9 @@ public class MainActivity extends Activity {
 
         if (InitDone) {
             // get views
-            ArcProgress BatteryPer = (ArcProgress) findViewById(R.id.BatteryPer);
-            ArcProgress BatteryTemp = (ArcProgress) findViewById(R.id.BatteryTemp);
-            ArcProgress BatteryVolt = (ArcProgress) findViewById(R.id.BatteryVolt);
+            ArcProgress BatteryPer = findViewById(R.id.BatteryPer);
+            ArcProgress BatteryTemp = findViewById(R.id.BatteryTemp);
+            ArcProgress BatteryVolt = findViewById(R.id.BatteryVolt);
 
             // If no battery is present, all three arcs are collapsed and the status texts keep
             // their previous values.
@@ -218,14 +218,14 @@ public class MainActivity extends Activity {
                 // maximums are the same limit, since 50 °C equals 122 °F.
                 if (show_temp == 1) {
                     temp_int = (int) (temperature / 10f);
-                    BatteryTemp.setSuffixText(Character.toString((char) 0x00B0) + " C");
+                    BatteryTemp.setSuffixText(Character.toString('\u00B0') + " C");
                     BatteryTemp.setMax(50);
 
                 } else {
                     // Tenths of °C to whole °F, truncated: 300 gives 30.0 °C, then 30 * 9 / 5 + 32
                     // = 86 °F.
                     temp_int = (int) (((temperature / 10f) * 9f / 5f) + 32f);
-                    BatteryTemp.setSuffixText(Character.toString((char) 0x00B0) + " F");
+                    BatteryTemp.setSuffixText(Character.toString('\u00B0') + " F");
                     BatteryTemp.setMax(122);
                 }
                 BatteryTemp.setProgress(temp_int);
@@ -424,7 +424,7 @@ public class MainActivity extends Activity {
         Intent intent = new Intent(this, BatService.class);
         startService(intent);
 
-        ImageView btn_stats = (ImageView) findViewById(R.id.btn_stats);
+        ImageView btn_stats = findViewById(R.id.btn_stats);
         btn_stats.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -434,7 +434,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        ImageView btn_events = (ImageView) findViewById(R.id.btn_events);
+        ImageView btn_events = findViewById(R.id.btn_events);
         btn_events.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -444,7 +444,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        ImageView btn_settings = (ImageView) findViewById(R.id.btn_settings);
+        ImageView btn_settings = findViewById(R.id.btn_settings);
         btn_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -454,7 +454,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        layoutRoot = (LinearLayout) findViewById(R.id.layoutRoot);
+        layoutRoot = findViewById(R.id.layoutRoot);
 
         final ViewTreeObserver vto = layoutRoot.getViewTreeObserver();
         if (vto.isAlive()) {
@@ -484,7 +484,7 @@ public class MainActivity extends Activity {
     }
 
     private void refreshSize() {
-        ArcProgress BatteryPer = (ArcProgress) findViewById(R.id.BatteryPer);
+        ArcProgress BatteryPer = findViewById(R.id.BatteryPer);
 
         int h = BatteryPer.getMeasuredHeight();
         int w = BatteryPer.getMeasuredWidth();
@@ -508,7 +508,7 @@ public class MainActivity extends Activity {
         // under 100 gives 0.
         BatteryPer.setSuffixTextSize((useThis / 100) * 16);
 
-        ArcProgress BatteryTemp = (ArcProgress) findViewById(R.id.BatteryTemp);
+        ArcProgress BatteryTemp = findViewById(R.id.BatteryTemp);
 
         h = BatteryTemp.getMeasuredHeight();
         w = BatteryTemp.getMeasuredWidth();
@@ -527,7 +527,7 @@ public class MainActivity extends Activity {
         BatteryTemp.setTextSize(useThis / 3);
         BatteryTemp.setSuffixTextSize((useThis / 100) * 18);
 
-        ArcProgress BatteryVolt = (ArcProgress) findViewById(R.id.BatteryVolt);
+        ArcProgress BatteryVolt = findViewById(R.id.BatteryVolt);
 
         h = BatteryVolt.getMeasuredHeight();
         w = BatteryVolt.getMeasuredWidth();

@@ -270,9 +270,9 @@ public class Stats extends Activity {
 
                 seriesTemp.setColor(getResources().getColor(R.color.orange3));
                 if (show_temp == 1) {
-                    seriesTemp.setTitle(Character.toString((char) 0x00B0) + "C");
+                    seriesTemp.setTitle(Character.toString('\u00B0') + "C");
                 } else {
-                    seriesTemp.setTitle(Character.toString((char) 0x00B0) + "F");
+                    seriesTemp.setTitle(Character.toString('\u00B0') + "F");
                 }
                 graphTemp.addSeries(seriesTemp);
                 graphTemp.getLegendRenderer().setVisible(true);
@@ -327,11 +327,11 @@ public class Stats extends Activity {
             int temp_int;
             if (show_temp == 1) {
                 temp_int = (int) (minTemperature / 10);
-                BatteryTempLow.setSuffixText(Character.toString((char) 0x00B0) + " C");
+                BatteryTempLow.setSuffixText(Character.toString('\u00B0') + " C");
                 BatteryTempLow.setMax(50);
             } else {
                 temp_int = (int) (minTemperature / 10 * 9 / 5 + 32);
-                BatteryTempLow.setSuffixText(Character.toString((char) 0x00B0) + " F");
+                BatteryTempLow.setSuffixText(Character.toString('\u00B0') + " F");
                 BatteryTempLow.setMax(122);
             }
             BatteryTempLow.setProgress(temp_int);
@@ -346,11 +346,11 @@ public class Stats extends Activity {
             int temp_int;
             if (show_temp == 1) {
                 temp_int = (int) (maxTemperature / 10);
-                BatteryTempHigh.setSuffixText(Character.toString((char) 0x00B0) + " C");
+                BatteryTempHigh.setSuffixText(Character.toString('\u00B0') + " C");
                 BatteryTempHigh.setMax(50);
             } else {
                 temp_int = (int) (maxTemperature / 10 * 9 / 5 + 32);
-                BatteryTempHigh.setSuffixText(Character.toString((char) 0x00B0) + " F");
+                BatteryTempHigh.setSuffixText(Character.toString('\u00B0') + " F");
                 BatteryTempHigh.setMax(122);
             }
             BatteryTempHigh.setProgress(temp_int);

@@ -177,7 +177,7 @@ public class Widget1 extends AppWidgetProvider {
             // The clamp keeps the division safe when scale is missing or zero.
             if (scale < 1) scale = 1;
             // Integer division truncates: level 7 of scale 9 gives 700 / 9 = 77.
-            int percent = (int) (level * 100 / scale);
+            int percent = level * 100 / scale;
             // Display percentage
             remoteView.setTextViewText(R.id.w_percent, percent + " %");
 

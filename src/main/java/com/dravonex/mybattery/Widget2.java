@@ -182,11 +182,11 @@ public class Widget2 extends AppWidgetProvider {
             if (show_temp == 1) {
                 // A reading of 305 gives "30.5°C". String.format uses the default locale, so the
                 // decimal separator may be a comma.
-                tempS = String.format("%.1f", ((float) temperature / 10)) + Character.toString((char) 0x00B0) + "C";
+                tempS = String.format("%.1f", ((float) temperature / 10)) + Character.toString('\u00B0') + "C";
             } else {
                 // Any show_temp value other than 1 selects Fahrenheit: 305 gives 30.5 × 9 / 5 + 32
                 // = 86.9 °F.
-                tempS = String.format("%.1f", (((float) temperature / 10) * 9 / 5 + 32)) + Character.toString((char) 0x00B0) + " F";
+                tempS = String.format("%.1f", (((float) temperature / 10) * 9 / 5 + 32)) + Character.toString('\u00B0') + " F";
             }
 
             // Display percentage

@@ -85,12 +85,12 @@ public class Widget3 extends AppWidgetProvider {
                 // An update carrying only EXTRA_APPWIDGET_IDS still has extras, so this branch
                 // runs. level then falls back to -1 and the following draw shows the wait text.
                 Integer mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
-                level = (int) intent.getIntExtra("level", -1);
-                scale = (int) intent.getIntExtra("scale", 0);
-                health = (int) intent.getIntExtra("health", 0);
-                plugged = (int) intent.getIntExtra("plugged", 0);
+                level = intent.getIntExtra("level", -1);
+                scale = intent.getIntExtra("scale", 0);
+                health = intent.getIntExtra("health", 0);
+                plugged = intent.getIntExtra("plugged", 0);
                 technology = intent.getStringExtra("technology");
-                temperature = (int) intent.getIntExtra("temperature", 0);
+                temperature = intent.getIntExtra("temperature", 0);
                 voltage = intent.getIntExtra("voltage", 0);
                 status = intent.getIntExtra("status", 0);
                 present = intent.getBooleanExtra("present", false);
@@ -211,7 +211,7 @@ public class Widget3 extends AppWidgetProvider {
             if (show_volt == 1) {
                 // The voltage extra is in millivolts, so 3850 becomes "3.85 V". String.format uses
                 // the default locale, so the separator may be a comma.
-                float f = (float) ((float) voltage / 1000.0f);
+                float f = voltage / 1000.0f;
                 volt_text = String.format("%.2f", f) + " V";
 
             } else {

@@ -83,12 +83,12 @@ public class Widget4 extends AppWidgetProvider {
                 Integer mAppWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
                 // A system update carries EXTRA_APPWIDGET_IDS but no battery extras, so level
                 // becomes -1 and the next draw shows the wait text.
-                level = (int) intent.getIntExtra("level", -1);
-                scale = (int) intent.getIntExtra("scale", 0);
-                health = (int) intent.getIntExtra("health", 0);
-                plugged = (int) intent.getIntExtra("plugged", 0);
+                level = intent.getIntExtra("level", -1);
+                scale = intent.getIntExtra("scale", 0);
+                health = intent.getIntExtra("health", 0);
+                plugged = intent.getIntExtra("plugged", 0);
                 technology = intent.getStringExtra("technology");
-                temperature = (int) intent.getIntExtra("temperature", 0);
+                temperature = intent.getIntExtra("temperature", 0);
                 voltage = intent.getIntExtra("voltage", 0);
                 status = intent.getIntExtra("status", 0);
                 present = intent.getBooleanExtra("present", false);
@@ -201,16 +201,16 @@ public class Widget4 extends AppWidgetProvider {
             if (show_temp == 1) {
                 // Temperature is in tenths of a degree Celsius, so 312 shows as "31.2°C".
                 // Formatting follows the default locale.
-                float f = (float) ((float) temperature / 10.0f);
+                float f = temperature / 10.0f;
                 temp_text = String.format("%.1f", f) + Character.toString('\u00B0') + "C";
             } else {
                 // Fahrenheit from the same value: 31.2 × 9 / 5 + 32 = 88.16, shown as "88.2° F".
-                float f = (float) (((float) temperature / 10.0f) * 9 / 5 + 32);
+                float f = (temperature / 10.0f) * 9 / 5 + 32;
                 temp_text = String.format("%.1f", f) + Character.toString('\u00B0') + " F";
             }
             if (show_volt == 1) {
                 // Millivolts to volts: 3850 gives "3.85 V".
-                float f = (float) ((float) voltage / 1000.0f);
+                float f = voltage / 1000.0f;
                 volt_text = String.format("%.2f", f) + " V";
 
             } else {
