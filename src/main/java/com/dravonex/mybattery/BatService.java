@@ -182,16 +182,16 @@ public class BatService extends Service {
             int Flag = 0;
             int type;
 
-            // 1, 2 and 4 are the BatteryManager AC, USB and wireless plug values. Any other value
-            // keeps "?". Only the on-battery case adds the percent as a note.
+            // Any plug value other than these keeps "?". Only the on-battery case adds the percent
+            // as a note.
             if (plugged == 0) {
                 plugType = getResources().getString(R.string.onbattery);
                 Sxolia = BatteryPerS;
-            } else if (plugged == 1) {
+            } else if (plugged == BatteryManager.BATTERY_PLUGGED_AC) {
                 plugType = getResources().getString(R.string.pluggedac);
-            } else if (plugged == 2) {
+            } else if (plugged == BatteryManager.BATTERY_PLUGGED_USB) {
                 plugType = getResources().getString(R.string.pluggedusb);
-            } else if (plugged == 4) {
+            } else if (plugged == BatteryManager.BATTERY_PLUGGED_WIRELESS) {
                 plugType = getResources().getString(R.string.pluggedwireless);
             }
 
@@ -268,9 +268,9 @@ public class BatService extends Service {
                 // This timestamp is reset on every status change, not only on plugging in.
                 lastPluggedTime = rightNow.getTimeInMillis();
                 SaveDataNow = true;
-                // Status 4 is BATTERY_STATUS_NOT_CHARGING. lastStatusID is still updated above, so
-                // the later move from this state to discharging is logged as a normal change.
-                if (!(plugged == 0 && status == 4)) // Skip 'not charging' while on battery
+                // lastStatusID is still updated above, so the later move from this state to
+                // discharging is logged as a normal change.
+                if (!(plugged == 0 && status == BatteryManager.BATTERY_STATUS_NOT_CHARGING)) // Skip 'not charging' while on battery
                     AddEvent(EVENT_STATUS, status, Flag, type, Sxolia, 0);
             }
 

@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -74,7 +75,7 @@ public class Widget2 extends AppWidgetProvider {
 
                 // mAppWidgetId is an Integer, so this resolves to the overload that renders the
                 // full view.
-                if (mAppWidgetId != 0) {
+                if (mAppWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
                     updateAppWidget(context, appWidgetManager, mAppWidgetId);
                 }
             } else {
@@ -160,7 +161,7 @@ public class Widget2 extends AppWidgetProvider {
         }
 
 
-        remoteView.setTextColor(R.id.w_percent, 0xff000000);
+        remoteView.setTextColor(R.id.w_percent, Color.BLACK);
         // The plug text replaces the status text whenever plugged is 0, AC, USB or wireless.
         if (plugged == 0) {
             s = context.getResources().getString(R.string.onbattery);
@@ -194,9 +195,9 @@ public class Widget2 extends AppWidgetProvider {
 
             int useColor;
             if (percent < minPercent) {
-                useColor = 0xffff0000;
+                useColor = Color.RED;
             } else {
-                useColor = 0xff00ff00;
+                useColor = Color.GREEN;
             }
             // All ten are cleared to grey first so only the ones filled below show color.
             remoteView.setInt(R.id.l1, "setBackgroundColor", 0xffd0cfcc);
@@ -245,7 +246,7 @@ public class Widget2 extends AppWidgetProvider {
             if (percent < minPercent) {
                 // The red text warns only when charge is low and the device is on battery.
                 if (plugged == 0) {
-                    remoteView.setTextColor(R.id.w_percent, 0xffff0000);
+                    remoteView.setTextColor(R.id.w_percent, Color.RED);
                 }
             }
         } else {
