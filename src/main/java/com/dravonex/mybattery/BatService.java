@@ -47,24 +47,24 @@ public class BatService extends Service {
     }
 
     public int BoolToInt(boolean BoolValue) {
-        int OuputValue = 0;
+        int OutputValue = 0;
 
         if (BoolValue)
-            OuputValue = 1;
+            OutputValue = 1;
 
-        return OuputValue;
+        return OutputValue;
     }
 
     /**
      * Any nonzero value maps to true, not just 1.
      */
     public boolean IntToBool(int IntValue) {
-        boolean OuputValue = false;
+        boolean OutputValue = false;
 
         if (IntValue != 0)
-            OuputValue = true;
+            OutputValue = true;
 
-        return OuputValue;
+        return OutputValue;
     }
 
     @Override
@@ -280,96 +280,96 @@ public class BatService extends Service {
                 SaveData();
 
             // Broadcast the current battery state to the app and the widgets
-            Intent Intent = new Intent();
-            Intent.setAction("DRAVONEX_BAT_STATUS");
+            Intent statusIntent = new Intent();
+            statusIntent.setAction("DRAVONEX_BAT_STATUS");
 
-            Intent.putExtra("level", level);
-            Intent.putExtra("scale", scale);
-            Intent.putExtra("health", health);
-            Intent.putExtra("plugged", plugged);
-            Intent.putExtra("temperature", temperature);
-            Intent.putExtra("voltage", voltage);
-            Intent.putExtra("status", status);
-            Intent.putExtra("present", present);
-            Intent.putExtra("technology", technology);
-            Intent.putExtra("lastPluggedTime", lastPluggedTime);
-            Intent.putExtra("lastStatus_ID", lastStatusID);
+            statusIntent.putExtra("level", level);
+            statusIntent.putExtra("scale", scale);
+            statusIntent.putExtra("health", health);
+            statusIntent.putExtra("plugged", plugged);
+            statusIntent.putExtra("temperature", temperature);
+            statusIntent.putExtra("voltage", voltage);
+            statusIntent.putExtra("status", status);
+            statusIntent.putExtra("present", present);
+            statusIntent.putExtra("technology", technology);
+            statusIntent.putExtra("lastPluggedTime", lastPluggedTime);
+            statusIntent.putExtra("lastStatus_ID", lastStatusID);
 
-            context.sendBroadcast(Intent);
-            Intent x = new Intent(context, Widget1.class);
-            x.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            context.sendBroadcast(statusIntent);
+            Intent intent1 = new Intent(context, Widget1.class);
+            intent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             // If no widget of this class is placed, ids is empty and the update goes out with no
             // targets.
             int[] ids = AppWidgetManager.getInstance(getApplication())
                     .getAppWidgetIds(new ComponentName(getApplication(), Widget1.class));
-            x.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-            x.putExtra("level", level);
-            x.putExtra("scale", scale);
-            x.putExtra("health", health);
-            x.putExtra("plugged", plugged);
-            x.putExtra("temperature", temperature);
-            x.putExtra("voltage", voltage);
-            x.putExtra("status", status);
-            x.putExtra("present", present);
-            x.putExtra("technology", technology);
-            x.putExtra("lastPluggedTime", lastPluggedTime);
-            x.putExtra("lastStatus_ID", lastStatusID);
+            intent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
+            intent1.putExtra("level", level);
+            intent1.putExtra("scale", scale);
+            intent1.putExtra("health", health);
+            intent1.putExtra("plugged", plugged);
+            intent1.putExtra("temperature", temperature);
+            intent1.putExtra("voltage", voltage);
+            intent1.putExtra("status", status);
+            intent1.putExtra("present", present);
+            intent1.putExtra("technology", technology);
+            intent1.putExtra("lastPluggedTime", lastPluggedTime);
+            intent1.putExtra("lastStatus_ID", lastStatusID);
 
-            sendBroadcast(x);
+            sendBroadcast(intent1);
 
-            Intent x2 = new Intent(context, Widget2.class);
-            x2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            Intent intent2 = new Intent(context, Widget2.class);
+            intent2.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             int[] ids2 = AppWidgetManager.getInstance(getApplication())
                     .getAppWidgetIds(new ComponentName(getApplication(), Widget2.class));
-            x2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids2);
-            x2.putExtra("level", level);
-            x2.putExtra("scale", scale);
-            x2.putExtra("health", health);
-            x2.putExtra("plugged", plugged);
-            x2.putExtra("temperature", temperature);
-            x2.putExtra("voltage", voltage);
-            x2.putExtra("status", status);
-            x2.putExtra("present", present);
-            x2.putExtra("technology", technology);
-            x2.putExtra("lastPluggedTime", lastPluggedTime);
-            x2.putExtra("lastStatus_ID", lastStatusID);
-            sendBroadcast(x2);
+            intent2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids2);
+            intent2.putExtra("level", level);
+            intent2.putExtra("scale", scale);
+            intent2.putExtra("health", health);
+            intent2.putExtra("plugged", plugged);
+            intent2.putExtra("temperature", temperature);
+            intent2.putExtra("voltage", voltage);
+            intent2.putExtra("status", status);
+            intent2.putExtra("present", present);
+            intent2.putExtra("technology", technology);
+            intent2.putExtra("lastPluggedTime", lastPluggedTime);
+            intent2.putExtra("lastStatus_ID", lastStatusID);
+            sendBroadcast(intent2);
 
-            Intent x3 = new Intent(context, Widget3.class);
-            x3.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            Intent intent3 = new Intent(context, Widget3.class);
+            intent3.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             int[] ids3 = AppWidgetManager.getInstance(getApplication())
                     .getAppWidgetIds(new ComponentName(getApplication(), Widget3.class));
-            x3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids3);
-            x3.putExtra("level", level);
-            x3.putExtra("scale", scale);
-            x3.putExtra("health", health);
-            x3.putExtra("plugged", plugged);
-            x3.putExtra("temperature", temperature);
-            x3.putExtra("voltage", voltage);
-            x3.putExtra("status", status);
-            x3.putExtra("present", present);
-            x3.putExtra("technology", technology);
-            x3.putExtra("lastPluggedTime", lastPluggedTime);
-            x3.putExtra("lastStatus_ID", lastStatusID);
-            sendBroadcast(x3);
+            intent3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids3);
+            intent3.putExtra("level", level);
+            intent3.putExtra("scale", scale);
+            intent3.putExtra("health", health);
+            intent3.putExtra("plugged", plugged);
+            intent3.putExtra("temperature", temperature);
+            intent3.putExtra("voltage", voltage);
+            intent3.putExtra("status", status);
+            intent3.putExtra("present", present);
+            intent3.putExtra("technology", technology);
+            intent3.putExtra("lastPluggedTime", lastPluggedTime);
+            intent3.putExtra("lastStatus_ID", lastStatusID);
+            sendBroadcast(intent3);
 
-            Intent x4 = new Intent(context, Widget4.class);
-            x4.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            Intent intent4 = new Intent(context, Widget4.class);
+            intent4.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             int[] ids4 = AppWidgetManager.getInstance(getApplication())
                     .getAppWidgetIds(new ComponentName(getApplication(), Widget4.class));
-            x4.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids4);
-            x4.putExtra("level", level);
-            x4.putExtra("scale", scale);
-            x4.putExtra("health", health);
-            x4.putExtra("plugged", plugged);
-            x4.putExtra("temperature", temperature);
-            x4.putExtra("voltage", voltage);
-            x4.putExtra("status", status);
-            x4.putExtra("present", present);
-            x4.putExtra("technology", technology);
-            x4.putExtra("lastPluggedTime", lastPluggedTime);
-            x4.putExtra("lastStatus_ID", lastStatusID);
-            sendBroadcast(x4);
+            intent4.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids4);
+            intent4.putExtra("level", level);
+            intent4.putExtra("scale", scale);
+            intent4.putExtra("health", health);
+            intent4.putExtra("plugged", plugged);
+            intent4.putExtra("temperature", temperature);
+            intent4.putExtra("voltage", voltage);
+            intent4.putExtra("status", status);
+            intent4.putExtra("present", present);
+            intent4.putExtra("technology", technology);
+            intent4.putExtra("lastPluggedTime", lastPluggedTime);
+            intent4.putExtra("lastStatus_ID", lastStatusID);
+            sendBroadcast(intent4);
 
 
         }

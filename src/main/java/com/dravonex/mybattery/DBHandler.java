@@ -74,9 +74,9 @@ public class DBHandler extends SQLiteOpenHelper {
      * onCreate again.
      */
     static void InitDB(SQLiteDatabase db) {
-        String CREATE_USERS_TABLE = "CREATE TABLE if not exists " + TABLE_EVENTS + "(" + FLD_EVENTS_ID + " INTEGER PRIMARY KEY," + FLD_EVENTS_TIME + " INTEGER," + FLD_EVENTS_EVENT_ID + " INTEGER," + FLD_EVENTS_STATUS + " INTEGER," +
+        String CREATE_EVENTS_TABLE = "CREATE TABLE if not exists " + TABLE_EVENTS + "(" + FLD_EVENTS_ID + " INTEGER PRIMARY KEY," + FLD_EVENTS_TIME + " INTEGER," + FLD_EVENTS_EVENT_ID + " INTEGER," + FLD_EVENTS_STATUS + " INTEGER," +
                 FLD_EVENTS_FLAG + " INTEGER," + FLD_EVENTS_WARNING_LEVEL + " INTEGER," + FLD_EVENTS_SXOLIA + " TEXT," + FLD_EVENTS_INT1 + " INTEGER)";
-        db.execSQL(CREATE_USERS_TABLE);
+        db.execSQL(CREATE_EVENTS_TABLE);
 
         String CREATE_STATS_TABLE = "CREATE TABLE if not exists " + TABLE_STATS + "(" + FLD_STATS_ID + " INTEGER PRIMARY KEY," + FLD_STATS_TIME + " INTEGER," + FLD_STATS_STATUS + " INTEGER," + FLD_STATS_PLUGGED + " INTEGER," +
                 FLD_STATS_BAT_LEVEL + " INTEGER," + FLD_STATS_BAT_TEMP + " INTEGER," + FLD_STATS_BAT_VOLTAGE + " INTEGER" + ")";
@@ -147,20 +147,20 @@ public class DBHandler extends SQLiteOpenHelper {
     int getEventsCount() {
         // The count is taken from a cursor over every row, so the cost grows with the table size.
         String countQuery = "SELECT  * FROM " + TABLE_EVENTS;
-        int x;
+        int count;
         Cursor cursor = getReadableDatabase().rawQuery(countQuery, null);
-        x = cursor.getCount();
+        count = cursor.getCount();
         cursor.close();
-        return x;
+        return count;
     }
 
     public int getStatsCount() {
         String countQuery = "SELECT  * FROM " + TABLE_STATS;
-        int x;
+        int count;
         Cursor cursor = getReadableDatabase().rawQuery(countQuery, null);
-        x = cursor.getCount();
+        count = cursor.getCount();
         cursor.close();
-        return x;
+        return count;
     }
 
     // Adding new event
@@ -246,7 +246,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
         // Select All Query
         SQLiteDatabase db = this.getReadableDatabase();
-        boolean x = false;
+        boolean keep = false;
 
         myEvent event;
         Cursor cursor = db.query(TABLE_EVENTS, new String[]{FLD_EVENTS_ID, FLD_EVENTS_TIME, FLD_EVENTS_EVENT_ID, FLD_EVENTS_STATUS,
@@ -266,25 +266,25 @@ public class DBHandler extends SQLiteOpenHelper {
                         cursor.getInt(7));
 
                 // filter by warning level: 0 info, 1 warning, 2 error
-                int l = Integer.parseInt(cursor.getString(5));
-                x = false;
-                switch (l) {
+                int warningLevel = Integer.parseInt(cursor.getString(5));
+                keep = false;
+                switch (warningLevel) {
                     case 0:
-                        x = chInfo;
+                        keep = chInfo;
                         break;
                     case 1:
-                        x = chWarning;
+                        keep = chWarning;
                         break;
                     case 2:
-                        x = chError;
+                        keep = chError;
                         break;
                     // Rows with a level other than 0, 1 or 2 are always kept, whatever the flags
                     // say.
                     default:
-                        x = true;
+                        keep = true;
                 }
 
-                if (x) {
+                if (keep) {
                     // Adding event to list
                     eventsList.add(event);
                 }

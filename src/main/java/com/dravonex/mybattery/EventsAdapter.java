@@ -14,7 +14,7 @@ import java.text.DateFormat;
 import java.util.ArrayList;
 
 /**
- * Shows one myEvent per row and reuses row views through a UserHolder kept in the view tag.
+ * Shows one myEvent per row and reuses row views through an EventHolder kept in the view tag.
  */
 public class EventsAdapter extends ArrayAdapter<myEvent> {
 
@@ -22,24 +22,24 @@ public class EventsAdapter extends ArrayAdapter<myEvent> {
     private final int layoutResourceId;
     private final ArrayList<myEvent> data;
 
-    public EventsAdapter(Context context, int layoutResourceId, ArrayList<myEvent> UserList) {
-        super(context, layoutResourceId, UserList);
+    public EventsAdapter(Context context, int layoutResourceId, ArrayList<myEvent> eventList) {
+        super(context, layoutResourceId, eventList);
         this.layoutResourceId = layoutResourceId;
         this.context = context;
-        this.data = UserList;
+        this.data = eventList;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        UserHolder holder;
+        EventHolder holder;
 
         if (row == null) {
             // The cast needs the context passed in to be an Activity; any other Context throws
             // ClassCastException here.
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
-            holder = new UserHolder();
+            holder = new EventHolder();
             holder.imgWarningLevel = row.findViewById(R.id.imgWarningLevel);
             holder.imgEventID = row.findViewById(R.id.imgEventID);
             holder.text1 = row.findViewById(R.id.text1);
@@ -49,7 +49,7 @@ public class EventsAdapter extends ArrayAdapter<myEvent> {
             row.setTag(holder);
 
         } else {
-            holder = (UserHolder) row.getTag();
+            holder = (EventHolder) row.getTag();
         }
 
         // A recycled row still shows the text of its previous event. Resetting it first means a
@@ -149,7 +149,7 @@ public class EventsAdapter extends ArrayAdapter<myEvent> {
     /**
      * Caches the child views of one row so findViewById runs only when a row is first inflated.
      */
-    static class UserHolder {
+    static class EventHolder {
         ImageView imgWarningLevel;
         ImageView imgEventID;
         TextView text1;
