@@ -115,9 +115,7 @@ public class DBHandler extends SQLiteOpenHelper {
         values.put(FLD_EVENTS_INT1, event.Int1);
 
         // updating row
-        int x = db.update(TABLE_EVENTS, values, FLD_EVENTS_ID + " = ?", new String[]{String.valueOf(event.getId())});
-
-        return x;
+        return db.update(TABLE_EVENTS, values, FLD_EVENTS_ID + " = ?", new String[]{String.valueOf(event.getId())});
     }
 
     // Deleting single event
@@ -368,8 +366,7 @@ public class DBHandler extends SQLiteOpenHelper {
 
     public String getFullDate(int d, int m, int y) {
         // m is 1 to 12 and indexes months from 0, so m = 1 reads months[0].
-        String z = String.valueOf(d) + " " + months[m - 1] + " " + String.valueOf(y);
-        return z;
+        return String.valueOf(d) + " " + months[m - 1] + " " + String.valueOf(y);
     }
 
     /**

@@ -26,9 +26,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-
 /**
  * The screen shows three arc gauges for battery percent, temperature and voltage, and mirrors the
  * same data to the home-screen widgets.
@@ -130,10 +127,6 @@ public class MainActivity extends Activity {
 
 
         if (InitDone) {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
-            Calendar cal = Calendar.getInstance();
-            long offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
-
             // This shows the status and plug texts from the most recent UpdateViews. Both start as
             // empty strings.
             BatteryPer.setBottomText(lastStatus + " - " + lastPlugged);

@@ -81,7 +81,6 @@ public class Widget1 extends AppWidgetProvider {
             } else {
                 // Without extras the fields are reset to neutral values and nothing is redrawn. A
                 // scale of 1 keeps a later division by scale off zero.
-                Integer mAppWidgetId = 0;
                 level = 0;
                 scale = 1;
                 health = -1;

@@ -108,7 +108,6 @@ public class Widget3 extends AppWidgetProvider {
             else {
                 // Without extras the fields are reset and nothing is drawn. plugged and status of
                 // -1 match no label, and level 0 with scale 1 draws as 0 %.
-                Integer mAppWidgetId = 0;
                 level = 0;
                 scale = 1;
                 health = -1;

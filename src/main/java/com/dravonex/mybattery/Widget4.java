@@ -106,7 +106,6 @@ public class Widget4 extends AppWidgetProvider {
             else {
                 // Without extras the fields are reset and nothing is drawn. plugged and status of
                 // -1 match no label.
-                Integer mAppWidgetId = 0;
                 level = 0;
                 scale = 1;
                 health = -1;
